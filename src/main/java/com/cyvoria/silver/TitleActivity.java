@@ -1,0 +1,41 @@
+package com.cyvoria.silver;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+public class TitleActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_title);
+
+        // Waits 50 steps of 100 ms, 5000 ms in all, then opens Intro1Activity.
+        Thread logoTimer = new Thread() {
+
+            public void run() {
+                try {
+                    int logowait = 0;
+                    while (logowait < 5000) {
+                        sleep(100);
+                        logowait += 100;
+                    }
+                    Intent newActivity = new Intent(TitleActivity.this, Intro1Activity.class);
+                    startActivity(newActivity);
+
+                } catch (InterruptedException err) {
+                    err.printStackTrace();
+                } finally {
+                    // In finally so the title screen closes even when the wait is interrupted and
+                    // no next screen starts.
+                    finish();
+                }
+            }
+        }; logoTimer.start();
+
+
+
+
+    }
+}
