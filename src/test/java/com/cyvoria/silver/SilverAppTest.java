@@ -25,6 +25,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -41,6 +42,10 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SilverAppTest {
+
+    private static final List<Class<? extends Activity>> SCREENS = Arrays.asList(ProfileActivity.class, PointActivity.class);
+    private static final int[] TABS = {R.id.buttonProfile, R.id.buttonCondition, R.id.buttonSetting};
+    private static final int[] SECTIONS = {R.id.layoutProfile, R.id.layoutCondition, R.id.layoutSetting};
 
     private SilverApplication app;
     private BackendStub backend;
@@ -105,7 +110,7 @@ public class SilverAppTest {
 
     @Test
     public void bothScreensShowTheServedPhotoCutToACircle() throws Exception {
-        for (Class<? extends Activity> screen : Arrays.asList(ProfileActivity.class, PointActivity.class)) {
+        for (Class<? extends Activity> screen : SCREENS) {
             ImageView image = Robolectric.setupActivity(screen).findViewById(R.id.imageProfile);
             finishImageTasks();
             Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
@@ -120,7 +125,7 @@ public class SilverAppTest {
     @Test
     public void aPhotoTheBackendLacksLeavesTheViewAsItWas() throws Exception {
         app.userObject.put("us_photo", "nobody.png");
-        for (Class<? extends Activity> screen : Arrays.asList(ProfileActivity.class, PointActivity.class)) {
+        for (Class<? extends Activity> screen : SCREENS) {
             Activity activity = Robolectric.setupActivity(screen);
             finishImageTasks();
             assertNull(((ImageView) activity.findViewById(R.id.imageProfile)).getDrawable());
@@ -132,16 +137,15 @@ public class SilverAppTest {
     public void tabsHighlightTheChosenOneAndGiveItTheScreen() {
         ProfileActivity profile = Robolectric.setupActivity(ProfileActivity.class);
         assertTab(profile, 0);
-        int[] buttons = {R.id.buttonProfile, R.id.buttonCondition, R.id.buttonSetting};
         for (int tab : new int[] {1, 2, 0}) {
-            profile.findViewById(buttons[tab]).performClick();
+            profile.findViewById(TABS[tab]).performClick();
             assertTab(profile, tab);
         }
     }
 
     @Test
     public void closeFinishesBothScreens() {
-        for (Class<? extends Activity> screen : Arrays.asList(ProfileActivity.class, PointActivity.class)) {
+        for (Class<? extends Activity> screen : SCREENS) {
             Activity activity = Robolectric.setupActivity(screen);
             activity.findViewById(R.id.buttonClose).performClick();
             assertTrue(activity.isFinishing());
@@ -166,12 +170,10 @@ public class SilverAppTest {
     }
 
     private static void assertTab(Activity profile, int chosen) {
-        int[] buttons = {R.id.buttonProfile, R.id.buttonCondition, R.id.buttonSetting};
-        int[] sections = {R.id.layoutProfile, R.id.layoutCondition, R.id.layoutSetting};
         for (int i = 0; i < 3; i++) {
-            ColorDrawable background = (ColorDrawable) profile.findViewById(buttons[i]).getBackground();
+            ColorDrawable background = (ColorDrawable) profile.findViewById(TABS[i]).getBackground();
             assertEquals(i == chosen ? 0xFFAAAAAA : 0xFF333333, background.getColor());
-            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) profile.findViewById(sections[i]).getLayoutParams();
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) profile.findViewById(SECTIONS[i]).getLayoutParams();
             assertEquals(i == chosen ? 0f : 1f, params.weight, 0f);
         }
     }
