@@ -114,7 +114,9 @@ public class PointActivity extends AppCompatActivity {
             try {
                 URL finalUrl = new URL(url);
                 // On a URL or network error the exception is printed and bitmap stays null.
-                bitmap = BitmapFactory.decodeStream((InputStream) finalUrl.getContent());
+                InputStream input = (InputStream) finalUrl.getContent();
+                bitmap = BitmapFactory.decodeStream(input);
+                input.close();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {

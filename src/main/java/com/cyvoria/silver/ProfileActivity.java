@@ -194,7 +194,9 @@ public class ProfileActivity extends AppCompatActivity {
             try {
                 URL finalUrl = new URL(url);
                 // On a URL or network error the exception is printed and bitmap stays null.
-                bitmap = BitmapFactory.decodeStream((InputStream) finalUrl.getContent());
+                InputStream input = (InputStream) finalUrl.getContent();
+                bitmap = BitmapFactory.decodeStream(input);
+                input.close();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {

@@ -6,13 +6,15 @@ import android.os.Bundle;
 
 public class TitleActivity extends Activity {
 
+    private Thread logoTimer;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_title);
 
         // Waits 50 steps of 100 ms, 5000 ms in all, then opens Intro1Activity.
-        Thread logoTimer = new Thread() {
+        logoTimer = new Thread() {
 
             public void run() {
                 try {
@@ -37,5 +39,13 @@ public class TitleActivity extends Activity {
 
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A title screen that is left or recreated stops its wait, so only the one shown opens the
+        // intro.
+        logoTimer.interrupt();
+        super.onDestroy();
     }
 }

@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +81,17 @@ public class SilverAppTest {
         assertTrue(System.currentTimeMillis() - started >= 4500);
         assertTrue(title.isFinishing());
         assertEquals(Intro1Activity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingOrRotatingTheTitleScreenOpensTheIntroOnlyFromTheShownOne() throws Exception {
+        ActivityController<TitleActivity> left = Robolectric.buildActivity(TitleActivity.class).setup();
+        left.get().finish();
+        left.pause().stop().destroy();
+        Activity rotated = Robolectric.buildActivity(TitleActivity.class).setup().recreate().get();
+        assertEquals(Intro1Activity.class.getName(), StartApp.awaitNextScreen(rotated).getComponent().getClassName());
+        Thread.sleep(500);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
