@@ -55,15 +55,15 @@ public class PointActivity extends AppCompatActivity {
 
         application = (SilverApplication)getApplicationContext();
 
-        layoutProfile = (LinearLayout) findViewById(R.id.layoutProfile);
-        layoutCondition = (LinearLayout) findViewById(R.id.layoutCondition);
-        layoutSetting = (LinearLayout) findViewById(R.id.layoutSetting);
+        layoutProfile = findViewById(R.id.layoutProfile);
+        layoutCondition = findViewById(R.id.layoutCondition);
+        layoutSetting = findViewById(R.id.layoutSetting);
 
-        imageProfile = (ImageView) findViewById(R.id.imageProfile);
-        textUserID = (TextView) findViewById(R.id.textUserID);
-        textUsername = (TextView) findViewById(R.id.textUsername);
-        textAccount = (TextView) findViewById(R.id.textAccount);
-        textBank = (TextView) findViewById(R.id.textBank);
+        imageProfile = findViewById(R.id.imageProfile);
+        textUserID = findViewById(R.id.textUserID);
+        textUsername = findViewById(R.id.textUsername);
+        textAccount = findViewById(R.id.textAccount);
+        textBank = findViewById(R.id.textBank);
 
         // The tag carries the photo URL to LoadImageTask, which reads it on its worker thread, so
         // it must be set before execute.
@@ -83,7 +83,7 @@ public class PointActivity extends AppCompatActivity {
             textBank.setText(application.userObject.getString("us_bank").toString());
         } catch (JSONException err) { }
 
-        btnClose = (Button) findViewById(R.id.buttonClose);
+        btnClose = findViewById(R.id.buttonClose);
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

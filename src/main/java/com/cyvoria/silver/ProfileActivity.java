@@ -57,17 +57,17 @@ public class ProfileActivity extends AppCompatActivity {
 
         application = (SilverApplication)getApplicationContext();
 
-        layoutProfile = (LinearLayout) findViewById(R.id.layoutProfile);
-        layoutCondition = (LinearLayout) findViewById(R.id.layoutCondition);
-        layoutSetting = (LinearLayout) findViewById(R.id.layoutSetting);
+        layoutProfile = findViewById(R.id.layoutProfile);
+        layoutCondition = findViewById(R.id.layoutCondition);
+        layoutSetting = findViewById(R.id.layoutSetting);
 
-        imageProfile = (ImageView) findViewById(R.id.imageProfile);
-        textUserID1 = (TextView) findViewById(R.id.textUserID1);
-        textUserID2 = (TextView) findViewById(R.id.textUserID2);
-        textUsername = (TextView) findViewById(R.id.textUsername);
-        textBirthday = (TextView) findViewById(R.id.textBirthday);
-        textPhone = (TextView) findViewById(R.id.textPhone);
-        textEmail = (TextView) findViewById(R.id.textEmail);
+        imageProfile = findViewById(R.id.imageProfile);
+        textUserID1 = findViewById(R.id.textUserID1);
+        textUserID2 = findViewById(R.id.textUserID2);
+        textUsername = findViewById(R.id.textUsername);
+        textBirthday = findViewById(R.id.textBirthday);
+        textPhone = findViewById(R.id.textPhone);
+        textEmail = findViewById(R.id.textEmail);
 
         // The tag carries the photo URL to LoadImageTask, which reads it on its worker thread, so
         // it must be set before execute.
@@ -90,7 +90,7 @@ public class ProfileActivity extends AppCompatActivity {
             textEmail.setText(application.userObject.getString("us_email").toString());
         } catch (JSONException err) { }
 
-        btnClose = (Button) findViewById(R.id.buttonClose);
+        btnClose = findViewById(R.id.buttonClose);
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -100,7 +100,7 @@ public class ProfileActivity extends AppCompatActivity {
 
         // Clicks arrive on the UI thread, so runOnUiThread runs the block at once. btnCondition
         // and btnSetting are assigned later in onCreate, but before any click can be delivered.
-        btnProfile = (Button) findViewById(R.id.buttonProfile);
+        btnProfile = findViewById(R.id.buttonProfile);
         btnProfile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -121,7 +121,7 @@ public class ProfileActivity extends AppCompatActivity {
             }
         });
 
-        btnCondition = (Button) findViewById(R.id.buttonCondition);
+        btnCondition = findViewById(R.id.buttonCondition);
         btnCondition.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -140,7 +140,7 @@ public class ProfileActivity extends AppCompatActivity {
             }
         });
 
-        btnSetting = (Button) findViewById(R.id.buttonSetting);
+        btnSetting = findViewById(R.id.buttonSetting);
         btnSetting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
