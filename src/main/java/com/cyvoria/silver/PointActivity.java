@@ -102,7 +102,6 @@ public class PointActivity extends AppCompatActivity {
      */
     public class LoadImageTask extends AsyncTask<ImageView, Integer, String> {
         ImageView imageView = null;
-        String url = null;
         Bitmap bitmap;
 
         @Override

@@ -182,7 +182,6 @@ public class ProfileActivity extends AppCompatActivity {
      */
     public class LoadImageTask extends AsyncTask<ImageView, Integer, String> {
         ImageView imageView = null;
-        String url = null;
         Bitmap bitmap;
 
         @Override
