@@ -182,7 +182,7 @@ public class SilverAppTest {
     }
 
     private static void assertTab(Activity profile, int chosen) {
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < TABS.length; i++) {
             ColorDrawable background = (ColorDrawable) profile.findViewById(TABS[i]).getBackground();
             assertEquals(i == chosen ? 0xFFAAAAAA : 0xFF333333, background.getColor());
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) profile.findViewById(SECTIONS[i]).getLayoutParams();
